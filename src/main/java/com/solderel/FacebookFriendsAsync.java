@@ -1,0 +1,18 @@
+package com.solderel;
+
+import android.os.Bundle;
+
+/**
+ * Wraps sendAppRequest(params) in a Runnable so it can run on a chosen thread.
+ */
+class FacebookFriendsAsync implements Runnable {
+    
+    private IWFacebook facebook;
+    private Bundle params;
+    
+    @Override
+    public void run() {
+        facebook.sendAppRequest(params);
+    }
+
+}

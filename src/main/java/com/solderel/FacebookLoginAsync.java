@@ -1,0 +1,14 @@
+package com.solderel;
+
+/**
+ * Wraps facebook.login() in a Runnable so it can run on a chosen thread.
+ */
+class FacebookLoginAsync implements Runnable {
+    
+    private IWFacebook facebook;
+    @Override
+    public void run() {
+        String msg = "" + "public void run() : " + facebook;
+        facebook.login();
+    }
+}

@@ -1,0 +1,13 @@
+package com.solderel;
+
+/**
+ * Wraps facebook.logout() in a Runnable so it can run on a chosen thread.
+ */
+class FacebookLogoutAsync implements Runnable {
+    
+    private IWFacebook facebook;
+    @Override
+    public void run() {
+        facebook.logout();
+    }
+}

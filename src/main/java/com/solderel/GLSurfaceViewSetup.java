@@ -1,0 +1,21 @@
+package com.solderel;
+
+import android.view.View;
+
+class GLSurfaceViewSetup implements Runnable {
+
+    IceWaveActivity activity;
+    
+    GLSurfaceViewSetup(IceWaveActivity activ) {
+        activity = activ;
+    }
+    
+    @Override
+    public void run() {
+        // The video view is hidden before the GL view is shown and resumed; view changes need the
+        // UI thread.
+        activity.getVideoView().setVisibility(View.INVISIBLE);
+        activity.getGlView().setVisibility(View.VISIBLE);
+        activity.getGlView().onResume();
+    }
+}

@@ -1,0 +1,100 @@
+package com.solderel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
+
+/**
+ * Static members share one Facebook instance and activity. No method checks them for null, so both
+ * must be set before use.
+ */
+class IWFacebook {
+
+	private static IceWaveActivity activity;
+	private String permissions[];
+	private static Facebook facebook = null;
+
+	public static void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		facebook.authorizeCallback(requestCode, resultCode, intent);
+	}
+
+	static void setFacebookContext(Context c) {
+		facebook.a(c);
+	}
+
+	public static void publishWithDialog(Bundle bundleParams) {
+		try {
+			// A null bundle opens the feed dialog without extra parameters.
+			if (bundleParams == null) {
+				facebook.dialog(activity, "feed", new PublishDialogListener());
+			} else {
+				facebook.dialog(activity, "feed", bundleParams,
+					new PublishDialogListener());
+			}
+		} catch (Exception e) {
+			// Errors stop here and are not reported to the caller.
+			String exeption_message = new String("IWFacebook.PublishWithDialog Error: " + e.getMessage());
+		}
+	}
+	
+	public static void logout() {
+		new AsyncFacebookRunner(facebook).logout(activity.getApplicationContext(), new LogoutRequestListener());
+	}
+	
+	public static void sendAppRequest(Bundle bundleParams) {
+		try {
+			if (bundleParams == null) {
+				facebook.dialog(activity, "apprequests", new PublishDialogListener());
+				return;
+			} else {
+				facebook.dialog(activity, "apprequests", bundleParams, new PublishDialogListener());
+				return;
+			}
+		} catch(Exception e) {
+			
+		}
+	}
+
+	/**
+	 * Writes the two keys that login reads back. commit writes them synchronously.
+	 */
+	static void saveAccessToken() {
+
+		SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
+		editor.putString("access_token", facebook.b());
+		editor.putLong("access_expires", facebook.c());
+		editor.commit();
+	}
+
+	public final void login() {
+
+		SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
+		String acces_token = prefs.getString("access_token", null);
+		// A stored 0 means no expiry was saved, so it is not applied.
+		long expires = prefs.getLong("access_expires", 0);
+
+		if (acces_token != null) {
+			facebook.a(acces_token);
+		}
+		if (expires != 0) {
+			facebook.a(expires);
+		}
+
+		String login = "IWFacebook.Login.mFacebook : " + facebook;
+
+		// The authorize dialog opens only when this check fails. Otherwise native code is told of
+		// the login immediately.
+		if (!facebook.a()) {
+			String mFacebook = "mFacebook: " + facebook;
+			String mActivity = "mActivity: " + activity;
+			String mPermissions = "mPermissions: " + permissions;
+			facebook.authorize(activity, permissions, new LoginDialogListener());
+		} else {
+			IceWaveActivity.EngineFacebookDidLogin();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.solderel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.google.android.vending.expansion.downloader.impl.DownloaderService;
+
+public class IceWaveAlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) 
+	{
+		try
+		{
+			// Starts the expansion downloader service if it is still required. A missing package
+			// is only logged.
+			DownloaderService.startDownloadServiceIfRequired(context, intent, IceWaveDownloaderService.class);
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+        	e.printStackTrace();
+		}
+    }
+}
