@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.google.android.vending.expansion.downloader.impl.DownloaderService;
+import com.solderel.NunAttack.NunAttackDownloaderService;
 
 public class IceWaveAlarmReceiver extends BroadcastReceiver {
 
@@ -16,7 +17,7 @@ public class IceWaveAlarmReceiver extends BroadcastReceiver {
 		{
 			// Starts the expansion downloader service if it is still required. A missing package
 			// is only logged.
-			DownloaderService.startDownloadServiceIfRequired(context, intent, IceWaveDownloaderService.class);
+			DownloaderService.startDownloadServiceIfRequired(context, intent, NunAttackDownloaderService.class);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{

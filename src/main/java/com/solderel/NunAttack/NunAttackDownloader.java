@@ -424,7 +424,7 @@ public class NunAttackDownloader extends Activity implements m {
                                 
                                 int startResult;
                                 try {
-                                    startResult = DownloaderService.a(NunAttackDownloader.this, PendingInt, NunAttackDownloaderService.class);
+                                    startResult = DownloaderService.startDownloadServiceIfRequired(NunAttackDownloader.this, PendingInt, NunAttackDownloaderService.class);
                                 } catch (PackageManager.NameNotFoundException ex) {
                                     // If the package cannot be found, the generic error dialog is
                                     // shown and no state change follows.
