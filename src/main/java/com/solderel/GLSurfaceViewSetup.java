@@ -1,5 +1,6 @@
 package com.solderel;
 
+import android.graphics.Color;
 import android.view.View;
 
 class GLSurfaceViewSetup implements Runnable {
@@ -12,9 +13,10 @@ class GLSurfaceViewSetup implements Runnable {
     
     @Override
     public void run() {
-        // The video view is hidden before the GL view is shown and resumed; view changes need the
-        // UI thread.
+        // The video view is hidden before the GL view is shown, cleared of the video's opaque
+        // background and resumed; view changes need the UI thread.
         activity.getVideoView().setVisibility(View.INVISIBLE);
+        activity.getGlView().setBackgroundColor(Color.argb(0, 0, 0, 0));
         activity.getGlView().setVisibility(View.VISIBLE);
         activity.getGlView().onResume();
     }

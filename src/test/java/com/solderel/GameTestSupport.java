@@ -80,6 +80,14 @@ public final class GameTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Calls call on a thread of its own, as the engine calls Java from its thread, then runs what it posted. */
+    public static void onEngineThread(Runnable call) throws InterruptedException {
+        Thread engine = new Thread(call);
+        engine.start();
+        engine.join();
+        idle();
+    }
+
     /** Runs the main looper until condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
