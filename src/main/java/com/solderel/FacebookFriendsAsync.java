@@ -9,6 +9,11 @@ class FacebookFriendsAsync implements Runnable {
     
     private IWFacebook facebook;
     private Bundle params;
+
+    FacebookFriendsAsync(IWFacebook facebook, Bundle params) {
+        this.facebook = facebook;
+        this.params = params;
+    }
     
     @Override
     public void run() {

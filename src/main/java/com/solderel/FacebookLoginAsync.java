@@ -6,6 +6,11 @@ package com.solderel;
 class FacebookLoginAsync implements Runnable {
     
     private IWFacebook facebook;
+
+    FacebookLoginAsync(IWFacebook facebook) {
+        this.facebook = facebook;
+    }
+
     @Override
     public void run() {
         String msg = "" + "public void run() : " + facebook;

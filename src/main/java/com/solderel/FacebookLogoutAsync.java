@@ -6,6 +6,11 @@ package com.solderel;
 class FacebookLogoutAsync implements Runnable {
     
     private IWFacebook facebook;
+
+    FacebookLogoutAsync(IWFacebook facebook) {
+        this.facebook = facebook;
+    }
+
     @Override
     public void run() {
         facebook.logout();

@@ -9,6 +9,11 @@ class FacebookPublishDialogAsync implements Runnable {
     
     private IWFacebook facebook;
     private Bundle params;
+
+    FacebookPublishDialogAsync(IWFacebook facebook, Bundle params) {
+        this.facebook = facebook;
+        this.params = params;
+    }
     
     @Override
     public void run() {

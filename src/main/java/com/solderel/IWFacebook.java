@@ -18,6 +18,13 @@ class IWFacebook {
 	private String permissions[];
 	private static Facebook facebook = null;
 
+	IWFacebook(IceWaveActivity activity, String appId, String permissions[]) {
+		IWFacebook.activity = activity;
+		facebook = new Facebook(appId);
+		this.permissions = permissions;
+		setFacebookContext(activity);
+	}
+
 	public static void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		facebook.authorizeCallback(requestCode, resultCode, intent);
 	}
@@ -57,6 +64,22 @@ class IWFacebook {
 		} catch(Exception e) {
 			
 		}
+	}
+
+	static void requestUserInfo() {
+		new AsyncFacebookRunner(facebook).request("me", new UserInfoRequestListener());
+	}
+
+	static void requestAchievements() {
+		new AsyncFacebookRunner(facebook).request("me/achievements", new AchievementsRequestListener());
+	}
+
+	/** The REST query answers a top-level JSON array, as UserFriendsInfoRequestListener reads it. */
+	static void requestFriends() {
+		Bundle params = new Bundle();
+		params.putString("method", "fql.query");
+		params.putString("query", "SELECT uid, name FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())");
+		new AsyncFacebookRunner(facebook).request(params, new UserFriendsInfoRequestListener());
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.solderel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -146,5 +147,60 @@ public class IceWaveActivity extends Activity {
 
     void setVideoPlaying(boolean playing) {
         videoPlaying = playing;
+    }
+
+    // Facebook: the results reach the engine through the EngineFacebook natives.
+    private static IWFacebook facebook = null;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IWFacebook.onActivityResult(requestCode, resultCode, data);
+    }
+
+    static void FacebookSetup(String appId, String[] permissions) {
+        facebook = new IWFacebook(instance, appId, permissions);
+    }
+
+    static void FacebookLogin() {
+        instance.runOnUiThread(new FacebookLoginAsync(facebook));
+    }
+
+    static void FacebookLogout() {
+        instance.runOnUiThread(new FacebookLogoutAsync(facebook));
+    }
+
+    /** params: keys and values in turn, or null for none. */
+    static void FacebookFeedDialog(String[] params) {
+        instance.runOnUiThread(new FacebookPublishDialogAsync(facebook, facebookParams(params)));
+    }
+
+    /** params: keys and values in turn, or null for none. */
+    static void FacebookAppRequest(String[] params) {
+        instance.runOnUiThread(new FacebookFriendsAsync(facebook, facebookParams(params)));
+    }
+
+    // The requests run on threads of their own.
+    static void FacebookUserInfo() {
+        IWFacebook.requestUserInfo();
+    }
+
+    static void FacebookFriends() {
+        IWFacebook.requestFriends();
+    }
+
+    static void FacebookAchievements() {
+        IWFacebook.requestAchievements();
+    }
+
+    private static Bundle facebookParams(String[] params) {
+        if (params == null) {
+            return null;
+        }
+        Bundle bundle = new Bundle();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            bundle.putString(params[i], params[i + 1]);
+        }
+        return bundle;
     }
 }
