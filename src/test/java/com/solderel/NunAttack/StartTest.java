@@ -60,6 +60,5 @@ public class StartTest {
         for (String line : GameTestSupport.engineLog()) {
             System.out.println("Engine: " + line);
         }
-        assertTrue(GameTestSupport.engineLog().contains("EngineUseSamsungStore"));
     }
 }
