@@ -131,6 +131,15 @@ public class IceWaveActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (flurry != null) {
+            flurry.onStop();
+            flurry = null;
+        }
+    }
+
     boolean isNetworkConnected() {
         NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
@@ -146,5 +155,12 @@ public class IceWaveActivity extends Activity {
 
     void setVideoPlaying(boolean playing) {
         videoPlaying = playing;
+    }
+
+    // Analytics: the engine starts the session; onStop ends it.
+    private Flurry flurry;
+
+    public static void StartFlurrySession(String key, boolean reportLocation) {
+        instance.flurry = new Flurry(instance, key, reportLocation);
     }
 }
