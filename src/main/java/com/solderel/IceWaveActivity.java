@@ -132,6 +132,15 @@ public class IceWaveActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (flurry != null) {
+            flurry.onStop();
+            flurry = null;
+        }
+    }
+
     boolean isNetworkConnected() {
         NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
@@ -202,5 +211,12 @@ public class IceWaveActivity extends Activity {
             bundle.putString(params[i], params[i + 1]);
         }
         return bundle;
+    }
+
+    // Analytics: the engine starts the session; onStop ends it.
+    private Flurry flurry;
+
+    public static void StartFlurrySession(String key, boolean reportLocation) {
+        instance.flurry = new Flurry(instance, key, reportLocation);
     }
 }
