@@ -40,9 +40,10 @@ class DownloadFile extends AsyncTask<String, Void, String> {
             input.close();
             // Decoded with the platform default charset.
             String s_xml = new String(output.toByteArray()); 
-            // Drops anything before the first '<' and after the last '>'. A body with no '<' gives
-            // -1 here, and substring then throws StringIndexOutOfBoundsException.
+            // Drops anything before the first '<' and after the last '>'. A body with no '<' is
+            // handed over as "ERROR".
             int first = s_xml.indexOf("<");
+            if (first < 0) throw new IOException("no XML in the body");
             s_xml = s_xml.substring(first);
             int last = s_xml.lastIndexOf(">");
             s_xml = s_xml.substring(0, last+1);

@@ -125,8 +125,8 @@ class ExternalInterface {
     
     /**
      * Returns a direct ByteBuffer holding the file, or null on failure. With size 0 a buffer of
-     * the file's own length is allocated; otherwise the caller's buffer is filled. The position is
-     * left after the data, not flipped.
+     * the file's own length is allocated and cached; otherwise the caller's buffer is filled. The
+     * position is left after the data, not flipped.
      */
     static synchronized Object OpenFileExist(String file, int size, Object buffer) {
         InputStream inStream = null;
@@ -261,6 +261,11 @@ class ExternalInterface {
                 msg = "OpenFileExist Error :" + e.getMessage();
                 directBuffer = null;
             }
+        }
+        // A buffer allocated here, not the caller's, is kept in the cache.
+        if (directBuffer != null && directBuffer != buffer) {
+            bufferCache.put(file, directBuffer);
+            cacheSize += directBuffer.capacity();
         }
         return directBuffer;
     }

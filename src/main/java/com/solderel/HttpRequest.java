@@ -85,9 +85,9 @@ public class HttpRequest extends Thread {
 			}
 			// Stream from InputStream to buffer
 	        bufferedInputStream = new BufferedInputStream(((HttpURLConnection) connection).getInputStream());
-	        // The body is read once to count its bytes. It is then reset to this mark and read
-	        // again into an array of exactly that size.
-	        bufferedInputStream.mark(8192);
+	        // The body is read once to count its bytes. It is then reset to this mark, which holds
+	        // a body of any size, and read again into an array of exactly that size.
+	        bufferedInputStream.mark(Integer.MAX_VALUE);
 	        int totalBytesRead = 0;
 	        while (bufferedInputStream.read() != -1) {
 	                totalBytesRead++;
