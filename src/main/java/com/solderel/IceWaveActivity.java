@@ -141,6 +141,11 @@ public class IceWaveActivity extends Activity {
         }
     }
 
+    /** Downloads an XML file; setXmlData hands the engine its text, or "ERROR". */
+    static void DownloadXmlFile(String url) {
+        new DownloadFile().execute(url);
+    }
+
     boolean isNetworkConnected() {
         NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();

@@ -75,16 +75,16 @@ public class EngineHttpTest {
 
     @Test
     public void xmlDownloadHandsTheTrimmedXmlOrError() throws Exception {
-        new DownloadFile().execute(base + "/xml");
+        IceWaveActivity.DownloadXmlFile(base + "/xml");
         awaitEngine("setXmlData <scores><score v=\"3\"/></scores>");
         server.stop(0);
-        new DownloadFile().execute(base + "/xml");
+        IceWaveActivity.DownloadXmlFile(base + "/xml");
         awaitEngine("setXmlData ERROR");
     }
 
     @Test
     public void xmlDownloadWithoutMarkupGivesError() throws Exception {
-        new DownloadFile().execute(base + "/plain");
+        IceWaveActivity.DownloadXmlFile(base + "/plain");
         awaitEngine("setXmlData ERROR");
     }
 }
