@@ -680,6 +680,7 @@ public class NunAttackDownloader extends Activity implements m {
                 progressInfo = null;
                 progressMessage = localize(networkUnavailableId);
                 setState(3);
+                refreshProgress();
             break;
                         
             // After this status the prompt is shown again, with hasError set.
@@ -700,6 +701,7 @@ public class NunAttackDownloader extends Activity implements m {
                 progressInfo = null;
                 progressMessage = localize(memoryCardUnavailableId);
                 setState(3);
+                refreshProgress();
             break;
 
             case 15:
