@@ -49,6 +49,8 @@ class IWFacebook {
 	}
 	
 	public static void logout() {
+		// The next login must not read back the logged-out token.
+		activity.getPreferences(Context.MODE_PRIVATE).edit().remove("access_token").remove("access_expires").commit();
 		new AsyncFacebookRunner(facebook).logout(activity.getApplicationContext(), new LogoutRequestListener());
 	}
 	

@@ -117,10 +117,12 @@ public class IceWaveActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        glView.onPause();
         if (videoPlaying) {
+            // Play's second pass sets the flag again once the player is rebuilt.
             JavaVideoManager.suspendPlayback();
+            videoPlaying = false;
         }
+        glView.onPause();
     }
 
     @Override

@@ -148,7 +148,6 @@ public class FacebookTest {
         finishRequests();
         assertEquals(Arrays.asList("EngineFacebookDidLogin", "EngineFacebookDidLogout"), GameTestSupport.engineLog());
 
-        activity.getPreferences(Context.MODE_PRIVATE).edit().clear().commit();
         loginPage();
     }
 

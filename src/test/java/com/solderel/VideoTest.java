@@ -3,12 +3,14 @@ package com.solderel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -23,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
@@ -73,6 +80,11 @@ public class VideoTest {
             callback.surfaceCreated(holder());
         }
         holder().emitSurfaceChanged(PixelFormat.RGBA_8888, surfaceWidth, surfaceHeight);
+        return started(width, height, sizeFirst);
+    }
+
+    /** The device reports the built player prepared and the video's size (sizeFirst: in that order). */
+    private MediaPlayer started(int width, int height, boolean sizeFirst) {
         MediaPlayer player = JavaVideoManager.mediaPlayer;
         assertNotNull(player);
         if (!sizeFirst) {
@@ -100,6 +112,28 @@ public class VideoTest {
         for (SurfaceHolder.Callback callback : holder().getCallbacks()) {
             callback.surfaceDestroyed(holder());
         }
+    }
+
+    /** Keeps whether the GL view is paused; Robolectric's own shadow ignores both calls. */
+    @Implements(GLSurfaceView.class)
+    public static class PausedGlViewShadow extends ShadowGLSurfaceView {
+        boolean paused;
+
+        @Implementation
+        @Override
+        protected void onPause() {
+            paused = true;
+        }
+
+        @Implementation
+        @Override
+        protected void onResume() {
+            paused = false;
+        }
+    }
+
+    private boolean glViewPaused() {
+        return ((PausedGlViewShadow) Shadow.extract(game.getGlView())).paused;
     }
 
     private static int videoEnded() {
@@ -139,6 +173,7 @@ public class VideoTest {
     }
 
     @Test
+    @Config(shadows = PausedGlViewShadow.class)
     public void pausingSuspendsTheVideoAndResumingPlaysItOnFromThere() throws Exception {
         startGame();
         MediaPlayer player = play("video/logo.mp4", 1280, 720, 640, 480, false);
@@ -146,10 +181,17 @@ public class VideoTest {
 
         controller.pause();
         assertEquals(State.END, shadowOf(player).getState());
+        assertTrue(glViewPaused());
         assertBackToTheGame();
 
+        // Paused again before the video's surface is back: nothing to suspend.
         controller.resume();
-        player = shown(1280, 720, 640, 480, false);
+        controller.pause();
+        assertTrue(glViewPaused());
+
+        // The setup pass still pending builds the player at once.
+        controller.resume();
+        player = started(640, 480, false);
         assertEquals(1200, player.getCurrentPosition());
         assertFitted(960, 720);
         JavaVideoManager.Stop();
