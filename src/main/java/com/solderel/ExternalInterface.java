@@ -65,8 +65,8 @@ class ExternalInterface {
 
     static void CloseKeyboard() {
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Needs a focused view; getCurrentFocus() returns null when nothing has focus.
-        IBinder token = activity.getCurrentFocus().getWindowToken();
+        // The GL view's window is the one the keyboard serves, focused or not.
+        IBinder token = activity.getGlView().getWindowToken();
         imm.hideSoftInputFromWindow(token, 0);
     }
     
@@ -96,10 +96,10 @@ class ExternalInterface {
                 int len;
                 while ((len = is.read(buff)) != -1)
                     outStream.write(buff, 0, len);
-                is.close();
                 outStream.flush();
                 outStream.close();
             }
+            is.close();
             file = outFile.getPath();
             msg = "ExternalInterface.CopyFileCache Ended succesfully : " + file;            
         }
@@ -188,8 +188,8 @@ class ExternalInterface {
                     int remain = size;
                     
                     // Reads exactly size bytes, at most copyBuffer.length per call, so it never
-                    // writes past the requested size.
-                    while (remain > 0) {
+                    // writes past the requested size; an entry that ends sooner ends the loop.
+                    while (remain > 0 && numBytes >= 0) {
                         if (remain >= copyBuffer.length) numBytes = inStream.read(copyBuffer);
                         else numBytes = inStream.read(copyBuffer, 0, remain);
                         if (numBytes > 0) {
@@ -213,20 +213,18 @@ class ExternalInterface {
                 try {
                     if (size == 0) {
                         // openFd fails for compressed assets. The catch below then leaves
-                        // directBuffer as passed, and if that is null the fallback sizes it from
-                        // available().
+                        // directBuffer null, and the fallback sizes it from available().
+                        directBuffer = null;
                         AssetFileDescriptor fd= assetManager.openFd(file);
                         size= (int)fd.getLength();
                         fd.close();
                         directBuffer = ByteBuffer.allocateDirect(size);
                     }
                     try {
-                        // Copies whole 8192-byte blocks while that many are available, then the
-                        // remainder. This relies on available() reporting the bytes left in the
-                        // asset.
-                        while (inStream.available() >= 8192) {
-                            inStream.read(copyBuffer);
-                            directBuffer.put(copyBuffer);
+                        // Copies what each read returns while available() reports bytes left in
+                        // the asset; the remainder read below then finds none.
+                        while (inStream.available() > 0) {
+                            directBuffer.put(copyBuffer, 0, inStream.read(copyBuffer));
                         }
                         int remaining = inStream.available();
                         inStream.read(copyBuffer, 0, remaining);
@@ -234,6 +232,7 @@ class ExternalInterface {
                         inStream.close();
                     } catch (IOException e) {
                         msg = "InputStream.read0 : " + e.getMessage() + " With File : " + file;
+                        inStream.close();
                         return null;
                     }
                 } catch (Exception e) {
@@ -244,9 +243,8 @@ class ExternalInterface {
                 if (directBuffer == null) {
                     directBuffer = ByteBuffer.allocateDirect(inStream.available());
                     try {
-                        while (inStream.available() >= 8192) {
-                            inStream.read(copyBuffer);
-                            directBuffer.put(copyBuffer);
+                        while (inStream.available() > 0) {
+                            directBuffer.put(copyBuffer, 0, inStream.read(copyBuffer));
                         }
                         int restante = inStream.available();
                         inStream.read(copyBuffer, 0, restante);
@@ -254,6 +252,7 @@ class ExternalInterface {
                         inStream.close();
                     } catch (Exception e) {
                         msg = "InputStream.read2 : " + e.getMessage() + " With File : " + file;
+                        inStream.close();
                         return null;
                     }
                 }
@@ -278,8 +277,8 @@ class ExternalInterface {
             activity.runOnUiThread(new Runnable() {
                 public final void run() {
                     String msg = "current focus is " + activity.getCurrentFocus();                    
-                    activity.getCurrentFocus().setFocusable(true);
-                    activity.getCurrentFocus().setFocusableInTouchMode(true);
+                    activity.getGlView().setFocusable(true);
+                    activity.getGlView().setFocusableInTouchMode(true);
                     activity.getGlView().requestFocus();                    
                     InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     boolean ret = imm.showSoftInput(activity.getCurrentFocus(), InputMethodManager.SHOW_FORCED);
@@ -342,7 +341,7 @@ class ExternalInterface {
   
     /**
      * Replaces the file with the first sizeToWrite bytes of buffer; returns false when the file
-     * cannot be opened.
+     * cannot be opened or written.
      */
     static boolean WritePrivateFile(String file, byte[] buffer, int sizeToWrite) {
         FileOutputStream fos = null;  
@@ -359,11 +358,13 @@ class ExternalInterface {
                 fos.write(buffer, 0, sizeToWrite);
             } catch (IOException e) {
                 msg = "WritePrivateFile.IOException : " + e.getMessage() + " With File : " + file;
+                success = false;
             } finally {
                 try {
                     fos.close();
                 } catch (IOException e) {
                     msg = "WritePrivateFile.IOException : " + e.getMessage() + " With File : " + file;
+                    success = false;
                 }
             }
         }   

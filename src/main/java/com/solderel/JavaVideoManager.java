@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.a.a.b.b.b;
 import com.a.a.b.b.c;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -77,6 +78,8 @@ class JavaVideoManager implements MediaPlayer.OnCompletionListener, MediaPlayer.
 				{
 					afd = right.a () ;
 				}
+				// Neither a missing entry nor a compressed one gives a descriptor.
+				if ( afd == null ) throw new FileNotFoundException ( path ) ;
 			}
 			else
 			{
@@ -105,6 +108,8 @@ class JavaVideoManager implements MediaPlayer.OnCompletionListener, MediaPlayer.
 		catch (IOException e)
 		{
 			e.printStackTrace () ;
+			// A video that cannot be opened ends like one that fails while playing.
+			instance.onCompletion ( mediaPlayer ) ;
 		}
 	}
 	
@@ -154,9 +159,10 @@ class JavaVideoManager implements MediaPlayer.OnCompletionListener, MediaPlayer.
 
 	public boolean onError(MediaPlayer mp, int what, int extra)
 	{
-		// An error ends playback through the same path as a completion.
+		// An error ends playback through the same path as a completion; true keeps the player
+		// from calling onCompletion a second time.
 		onCompletion ( mp ) ;		
-		return false ;
+		return true ;
 	}
 
 	public void onPrepared(MediaPlayer mp)

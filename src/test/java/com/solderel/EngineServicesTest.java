@@ -94,12 +94,15 @@ public class EngineServicesTest {
         shadowOf(game).setCurrentFocus(game.getGlView());
         assertTrue(ExternalInterface.OpenKeyboard());
         assertTrue(shadowOf(imm).isSoftInputVisible());
+        // With nothing focused the keyboard still closes, and that model's open focuses the GL view.
+        shadowOf(game).setCurrentFocus(null);
         ExternalInterface.CloseKeyboard();
         assertFalse(shadowOf(imm).isSoftInputVisible());
         ShadowBuild.setModel("GT-N7000");
         assertTrue(ExternalInterface.OpenKeyboard());
         GameTestSupport.idle();
         assertTrue(shadowOf(imm).isSoftInputVisible());
+        assertTrue(game.getGlView().isFocused());
     }
 
     @Test

@@ -9,13 +9,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager10;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,9 +64,24 @@ public class ExternalInterfaceTest {
         ByteBuffer given = ByteBuffer.allocateDirect(5);
         assertSame(given, ExternalInterface.OpenFileExist("data/given.txt", 5, given));
         assertEquals("given", text(given));
+
+        // A caller's size past the entry's end: the call returns what the entry holds.
+        ByteBuffer larger = ByteBuffer.allocateDirect(8);
+        GameTestSupport.onEngineThread(() -> ExternalInterface.OpenFileExist("data/given.txt", 8, larger));
+        assertEquals("given", text(larger));
+    }
+
+    /** Asset streams that hand over at most four bytes a read, as a stream may. */
+    @Implements(AssetManager.class)
+    public static class ShortReadsShadow extends ShadowArscAssetManager14 {
+        @Implementation
+        protected static int nativeAssetRead(long asset, byte[] b, int off, int len) throws IOException {
+            return ShadowArscAssetManager10.nativeAssetRead(asset, b, off, Math.min(len, 4));
+        }
     }
 
     @Test
+    @Config(shadows = ShortReadsShadow.class)
     public void assetsWithoutExpansionOrForOggNames() throws Exception {
         startGame();
         assertEquals("level one\n", text(ExternalInterface.OpenFileExist("arch/level.txt", 0, null)));

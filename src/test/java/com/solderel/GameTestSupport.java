@@ -84,7 +84,10 @@ public final class GameTestSupport {
     public static void onEngineThread(Runnable call) throws InterruptedException {
         Thread engine = new Thread(call);
         engine.start();
-        engine.join();
+        engine.join(10000);
+        if (engine.isAlive()) {
+            throw new AssertionError("the engine's call does not return");
+        }
         idle();
     }
 

@@ -170,6 +170,15 @@ public class VideoTest {
         assertNull(JavaVideoManager.mediaPlayer);
         assertBackToTheGame();
         assertEquals(0, videoEnded());
+
+        // A path the expansion does not hold ends as a failed video does.
+        GameTestSupport.onEngineThread(() -> JavaVideoManager.Play("video/missing.mp4"));
+        for (SurfaceHolder.Callback callback : holder().getCallbacks()) {
+            callback.surfaceCreated(holder());
+        }
+        GameTestSupport.idle();
+        assertBackToTheGame();
+        assertEquals(1, videoEnded());
     }
 
     @Test
