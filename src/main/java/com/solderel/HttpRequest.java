@@ -54,8 +54,9 @@ public class HttpRequest extends Thread {
 			connection = url.openConnection();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// If no connection opens, the method returns here before the try, so no response is
-			// queued for this id.
+			// If no connection opens, the request is queued here as failed.
+			returnCode = 1;
+			HttpThread.addResponse(this);
 			return;
 		}
 		

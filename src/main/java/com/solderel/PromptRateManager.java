@@ -2,6 +2,7 @@ package com.solderel;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -299,8 +300,8 @@ class PromptRateManager
     
     public static void YesAction ( int storeType )
     {
-        // The answer is committed before the store is opened, so it stays recorded even if
-        // startActivity throws because no app handles the link.
+        // The answer is committed before the store is opened, so it stays recorded even when no
+        // app handles the link.
         Editor editor = preferences.edit();
 
         if (editor != null)
@@ -321,18 +322,25 @@ class PromptRateManager
 		///////////////////////////////////////////////////////////////////////  
         // NOTE : Open the store page of the app so they can rate/write a review 
 		///////////////////////////////////////////////////////////////////////        
-        switch ( storeType )
+        try
         {
-        	// Type 1 opens the Amazon page; 0 and any unknown value open the Google Play page.
-        	case 0 : // default is google
-        		context.startActivity ( new Intent ( Intent.ACTION_VIEW , Uri.parse ( "market://details?id=" + PromptRateManager.packageId ) ) ) ; 
-        		break ;
-        	case 1 : // amazon
-        		context.startActivity ( new Intent ( Intent.ACTION_VIEW , Uri.parse ( "http://www.amazon.com/gp/mas/dl/android?p=" + PromptRateManager.packageId ) ) ) ; 
-        		break ;
-        	default :
-        		context.startActivity ( new Intent ( Intent.ACTION_VIEW , Uri.parse ( "market://details?id=" + PromptRateManager.packageId ) ) ) ;        		
+            switch ( storeType )
+            {
+            	// Type 1 opens the Amazon page; 0 and any unknown value open the Google Play page.
+            	case 0 : // default is google
+            		context.startActivity ( new Intent ( Intent.ACTION_VIEW , Uri.parse ( "market://details?id=" + PromptRateManager.packageId ) ) ) ; 
+            		break ;
+            	case 1 : // amazon
+            		context.startActivity ( new Intent ( Intent.ACTION_VIEW , Uri.parse ( "http://www.amazon.com/gp/mas/dl/android?p=" + PromptRateManager.packageId ) ) ) ; 
+            		break ;
+            	default :
+            		context.startActivity ( new Intent ( Intent.ACTION_VIEW , Uri.parse ( "market://details?id=" + PromptRateManager.packageId ) ) ) ;        		
         	
+            }
+        }
+        catch ( ActivityNotFoundException e )
+        {
+        	e.printStackTrace () ;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.solderel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,12 @@ public class PromptRateManagerTest {
         Uri other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
         assertEquals("http", other.getScheme());
         assertEquals("com.solderel.NunAttack", other.getQueryParameter("p"));
+
+        // No app handles the store link: the answer stands and nothing opens.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        PromptRateManager.YesAction(0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(PromptRateManager.IsVersionRated());
 
         // An update to a new version name: rated, but not this version.
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).versionName = "1.1";
