@@ -79,8 +79,8 @@ public class NunAttackDownloader extends Activity implements m {
     
     private String localize(int id) {
         // language holds the display name of the default locale's language, such as "français".
-        // Any name containing "fr" selects French; every other name selects English.
-        return language.contains("fr") ? frenchStrings[id] : englishStrings[id];
+        // A name starting with "fr" selects French; every other name selects English.
+        return language.startsWith("fr") ? frenchStrings[id] : englishStrings[id];
     }
 
     Dialog currentDialog = null;
@@ -286,6 +286,9 @@ public class NunAttackDownloader extends Activity implements m {
                                 } catch (Exception ex) {
                                     String message = "NunAttackDownloader::ValidateAPKExpansionFile : error deleting file : " + ex.getMessage();
                                 }
+                                // The file is fetched anew, so Yes on the prompt starts a new
+                                // download rather than continuing the finished one.
+                                hasError = false;
 
                                 setState(6);
                             }
@@ -318,7 +321,10 @@ public class NunAttackDownloader extends Activity implements m {
     }
 
     final synchronized void cancelDownload() {
-        downloaderService.b_();
+        // Before the service has connected there is nothing to abort yet.
+        if (downloaderService != null) {
+            downloaderService.b_();
+        }
     }
 
     /**
@@ -763,8 +769,8 @@ public class NunAttackDownloader extends Activity implements m {
 
     @Override
     public void onServiceConnected(Messenger m) {
-        // downloaderService stays null until this runs, yet cancelDownload and the prompt buttons
-        // call it directly.
+        // downloaderService stays null until this runs; the prompt buttons that call it follow the
+        // service's own reports.
         downloaderService = h.a(m);
         downloaderService.onClientUpdated(downloaderClient.a());
     }

@@ -132,6 +132,14 @@ public class NunAttackDownloaderTest {
         assertEquals(UNLICENSED, shown(downloader));
         press(downloader, BUTTON_POSITIVE);
         assertTrue(downloader.isFinishing());
+
+        // Connecting cancelled before the service has connected: the dialog just closes.
+        NunAttackDownloader.downloaderService = null;
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, NunAttackDownloaderService.class));
+        NunAttackDownloader early = launch();
+        press(early, BUTTON_POSITIVE);
+        press(early, CANCEL);
+        assertFalse(early.currentDialog.isShowing());
     }
 
     @Test
