@@ -11,7 +11,7 @@ import com.evtelin.core.Tracker;
  */
 public class Preferences {
 
-	private static Preferences instance = null;
+	private static volatile Preferences instance = null;
 	public Boolean enabled = Boolean.valueOf(true);
 	private SharedPreferences prefs;
 

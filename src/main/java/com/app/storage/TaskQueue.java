@@ -14,7 +14,7 @@ import com.core.tasks.Task;
  */
 public class TaskQueue extends ConcurrentLinkedQueue {
 
-    private static TaskQueue instance = null;
+    private static volatile TaskQueue instance = null;
     private BatchRequest pendingBatch = null;
     private Task current = null;
 
@@ -86,7 +86,7 @@ public class TaskQueue extends ConcurrentLinkedQueue {
     /**
      * Removes the running head, records it as current and starts the next task, if there is one.
      */
-    public final Task takeTask() {
+    public final synchronized Task takeTask() {
         Task task = null;
         if (this.size() > 0) {
             task = (Task) super.poll();

@@ -58,6 +58,7 @@ final class DrawableLoader {
 			}
 			Bitmap bitmap = BitmapFactory.decodeResourceStream(context.getResources(), null, inputStream, padding,
 					DrawableLoader.decodeOptions);
+			inputStream.close();
 			if (bitmap != null) {
 				byte[] ninePatchChunk = bitmap.getNinePatchChunk();
 				byte[] chunk;

@@ -101,7 +101,10 @@ final class HttpRequestThread extends Thread {
 				StatusLine statusLine = httpResponse.getStatusLine();
 				HttpEntity responseEntity = httpResponse.getEntity();
 				resultCode = statusLine.getStatusCode();
-				response = EntityUtils.toString(responseEntity);
+				// A status without a body, such as 204, leaves the text empty.
+				if (responseEntity != null) {
+					response = EntityUtils.toString(responseEntity);
+				}
 
 			} catch (UnsupportedEncodingException e) {
 				resultCode = 61187;

@@ -26,9 +26,10 @@ final class SelectionListener implements AdapterView.OnItemClickListener {
         dialog.selectedItem = (BaseListItem) items.get(position);
         if (dialog.selectedItem == null) {
             button.setEnabled(false);
+            return;
         }
         // Shows the selected item's ratio, formatted with its hint and the dialog's grouping,
         // decimal and symbol settings.
-        this.view.setText(ValueParser.formatNumber(dialog.selectedItem.getRatio(), dialog.selectedItem.getHint(), dialog.useGrouping, dialog.useDecimals, dialog.useSymbol));
+        this.view.setText(ValueParser.formatNumber(dialog.selectedItem.getRatio(), dialog.selectedItem.getHint(), dialog.useDecimals, dialog.useSymbol, dialog.useGrouping));
     }
 }

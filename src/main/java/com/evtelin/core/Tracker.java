@@ -51,7 +51,7 @@ public class Tracker extends TrackerBase {
 		extraParams = new HashMap();
 	}
 
-	private static Tracker instance = null;
+	private static volatile Tracker instance = null;
 
 	/**
 	 * Get a unique instance of the Tracker
