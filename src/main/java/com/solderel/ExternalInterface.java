@@ -222,13 +222,10 @@ class ExternalInterface {
                     }
                     try {
                         // Copies what each read returns while available() reports bytes left in
-                        // the asset; the remainder read below then finds none.
+                        // the asset.
                         while (inStream.available() > 0) {
                             directBuffer.put(copyBuffer, 0, inStream.read(copyBuffer));
                         }
-                        int remaining = inStream.available();
-                        inStream.read(copyBuffer, 0, remaining);
-                        directBuffer.put(copyBuffer, 0, remaining);
                         inStream.close();
                     } catch (IOException e) {
                         msg = "InputStream.read0 : " + e.getMessage() + " With File : " + file;
@@ -246,9 +243,6 @@ class ExternalInterface {
                         while (inStream.available() > 0) {
                             directBuffer.put(copyBuffer, 0, inStream.read(copyBuffer));
                         }
-                        int restante = inStream.available();
-                        inStream.read(copyBuffer, 0, restante);
-                        directBuffer.put(copyBuffer, 0, restante);
                         inStream.close();
                     } catch (Exception e) {
                         msg = "InputStream.read2 : " + e.getMessage() + " With File : " + file;
