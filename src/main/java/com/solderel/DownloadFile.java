@@ -25,11 +25,11 @@ class DownloadFile extends AsyncTask<String, Void, String> {
     
     public final void downloadAndSend() {          
         try {
-            URL url1 = new URL(url);
-            URLConnection conn = url1.openConnection();             
+            URL address = new URL(url);
+            URLConnection conn = address.openConnection();             
             conn.connect();
             
-            InputStream input = new BufferedInputStream(url1.openStream());                         
+            InputStream input = new BufferedInputStream(address.openStream());                         
             byte data[] = new byte[1024];
             // keep every chunk read, not only the last one
             ByteArrayOutputStream output = new ByteArrayOutputStream();

@@ -12,13 +12,13 @@ import java.util.Map;
 class Flurry {
     private IceWaveActivity activity;
     
-    Flurry(IceWaveActivity activity, String iosKey, boolean reportingLocationEnabled) {
-        String msg = "Flurry created with key : " + iosKey + " and location : " + reportingLocationEnabled;
+    Flurry(IceWaveActivity activity, String apiKey, boolean reportingLocationEnabled) {
+        String msg = "Flurry created with key : " + apiKey + " and location : " + reportingLocationEnabled;
         
         this.activity = activity;
         // Location reporting is set before the session starts.
         FlurryAgent.setReportLocation(reportingLocationEnabled);   
-        FlurryAgent.onStartSession(this.activity, iosKey);
+        FlurryAgent.onStartSession(this.activity, apiKey);
         FlurryAgent.setLogEvents(true);
     }
     

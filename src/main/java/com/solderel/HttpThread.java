@@ -26,7 +26,7 @@ public class HttpThread extends Thread {
 	
 	public HttpThread() { }
 	
-	public void startThread2() {
+	public void startThread() {
 		start();
 	}
 	

@@ -44,7 +44,7 @@ class IWFacebook {
 			}
 		} catch (Exception e) {
 			// Errors stop here and are not reported to the caller.
-			String exeption_message = new String("IWFacebook.PublishWithDialog Error: " + e.getMessage());
+			String exceptionMessage = "IWFacebook.PublishWithDialog Error: " + e.getMessage();
 		}
 	}
 	
@@ -98,12 +98,12 @@ class IWFacebook {
 	public final void login() {
 
 		SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
-		String acces_token = prefs.getString("access_token", null);
+		String accessToken = prefs.getString("access_token", null);
 		// A stored 0 means no expiry was saved, so it is not applied.
 		long expires = prefs.getLong("access_expires", 0);
 
-		if (acces_token != null) {
-			facebook.a(acces_token);
+		if (accessToken != null) {
+			facebook.a(accessToken);
 		}
 		if (expires != 0) {
 			facebook.a(expires);

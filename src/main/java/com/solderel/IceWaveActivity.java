@@ -110,7 +110,7 @@ public class IceWaveActivity extends Activity {
 
         if (httpThread == null) {
             httpThread = new HttpThread();
-            httpThread.startThread2();
+            httpThread.startThread();
         }
     }
 

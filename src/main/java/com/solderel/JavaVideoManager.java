@@ -73,10 +73,10 @@ class JavaVideoManager implements MediaPlayer.OnCompletionListener, MediaPlayer.
 			AssetFileDescriptor afd = null ;
 			if ( IceWaveActivity.expansionEnabled )
 			{
-				c right = mAPKExpansion.a.get ( path ) ;				
-				if ( right != null )
+				c entry = mAPKExpansion.a.get ( path ) ;				
+				if ( entry != null )
 				{
-					afd = right.a () ;
+					afd = entry.a () ;
 				}
 				// Neither a missing entry nor a compressed one gives a descriptor.
 				if ( afd == null ) throw new FileNotFoundException ( path ) ;

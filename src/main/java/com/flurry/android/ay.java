@@ -7,28 +7,28 @@ import com.google.ads.AdRequest;
 import java.util.Collections;
 
 /**
- * Callback events are mapped onto the wrapped x; an error code is dropped and only unfilled is
- * reported.
+ * Ad events are mapped onto the wrapped ad-unit callback; an error code is dropped and only
+ * unfilled is reported.
  */
 final class ay implements AdListener {
-	private x a;
+	private x callback;
 
 	ay(x callback) {
-		this.a = callback;
+		this.callback = callback;
 	}
 
 	public final void onDismissScreen(Ad ad) {
-		a.onAdClosed(Collections.emptyMap());
+		callback.onAdClosed(Collections.emptyMap());
 		
 	}
 
 	public final void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
-		a.onAdUnFilled(null);
+		callback.onAdUnFilled(null);
 		
 	}
 
 	public final void onLeaveApplication(Ad ad) {
-		a.onAdClicked(null);
+		callback.onAdClicked(null);
 		
 	}
 
@@ -40,8 +40,8 @@ final class ay implements AdListener {
 	 * A received ad is reported as filled and then shown, in that order.
 	 */
 	public final void onReceiveAd(Ad ad) {
-		a.onAdFilled(null);
-		a.onAdShown(null);
+		callback.onAdFilled(null);
+		callback.onAdShown(null);
 		
 	}
 

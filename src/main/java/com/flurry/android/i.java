@@ -8,21 +8,21 @@ import java.util.Collections;
 
 final class i implements AdListener {
 
-	private x a;
+	private x callback;
 	
 	i(x callback) {
-		this.a = callback;
+		this.callback = callback;
 	}
 	public final void onDismissScreen(Ad ad) {
-		a.onAdClosed(Collections.emptyMap());
+		callback.onAdClosed(Collections.emptyMap());
 	}
 
 	public final void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
-		a.onAdUnFilled(null);
+		callback.onAdUnFilled(null);
 	}
 
 	public final void onLeaveApplication(Ad ad) {
-		a.onAdClicked(null);
+		callback.onAdClicked(null);
 	}
 
 	public final void onPresentScreen(Ad ad) {
@@ -33,9 +33,9 @@ final class i implements AdListener {
 	 * Same order as ay, but show() is then also called on the callback's f field.
 	 */
 	public final void onReceiveAd(Ad ad) {
-		a.onAdFilled(null);
-		a.onAdShown(null);
-		a.f.show();
+		callback.onAdFilled(null);
+		callback.onAdShown(null);
+		callback.f.show();
 	}
 
 }

@@ -132,7 +132,7 @@ public class NunAttackDownloader extends Activity implements m {
                                     currentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                         
                                         @Override
-                                        public void onCancel(DialogInterface arg0) {
+                                        public void onCancel(DialogInterface dialog) {
                                             cancel(true);
                                         }
                                     });
@@ -199,10 +199,10 @@ public class NunAttackDownloader extends Activity implements m {
                                         {
                                             fin = new DataInputStream(file.a(entry.b));
                                             CRC32 crc = new CRC32();
-                                            long avaliable = entry.i;
+                                            long available = entry.i;
                                             byte[] byteArray = new byte[0x40000];
 
-                                            while(avaliable > 0)
+                                            while(available > 0)
                                             {
                                                 if(isCancelled())
                                                 {
@@ -212,12 +212,12 @@ public class NunAttackDownloader extends Activity implements m {
                                                 // Reads at most one 256 KiB buffer (0x40000 = 262144
                                                 // bytes) per pass. A 600000-byte entry is read as
                                                 // 262144, 262144 and 75712 bytes.
-                                                int bytesRead = (int)((byteArray.length > avaliable) ? avaliable : byteArray.length);
+                                                int bytesRead = (int)((byteArray.length > available) ? available : byteArray.length);
                                                 // readFully throws if the stream ends before
                                                 // bytesRead bytes arrive. The outer catch turns that
                                                 // into a failed validation.
                                                 fin.readFully(byteArray, 0, bytesRead);
-                                                avaliable -= bytesRead;
+                                                available -= bytesRead;
                                                 crc.update(byteArray, 0, bytesRead);
                                             }
 
@@ -426,11 +426,11 @@ public class NunAttackDownloader extends Activity implements m {
                                 // with the same request code take this intent's extras.
                                 restart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 restart.setAction(launch.getAction());
-                                PendingIntent PendingInt = PendingIntent.getActivity(NunAttackDownloader.this, 0, restart, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(NunAttackDownloader.this, 0, restart, PendingIntent.FLAG_UPDATE_CURRENT);
                                 
                                 int startResult;
                                 try {
-                                    startResult = DownloaderService.startDownloadServiceIfRequired(NunAttackDownloader.this, PendingInt, NunAttackDownloaderService.class);
+                                    startResult = DownloaderService.startDownloadServiceIfRequired(NunAttackDownloader.this, pendingIntent, NunAttackDownloaderService.class);
                                 } catch (PackageManager.NameNotFoundException ex) {
                                     // If the package cannot be found, the generic error dialog is
                                     // shown and no state change follows.
@@ -465,7 +465,7 @@ public class NunAttackDownloader extends Activity implements m {
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         finish();                        
                     }
                     
@@ -768,10 +768,10 @@ public class NunAttackDownloader extends Activity implements m {
     }
 
     @Override
-    public void onServiceConnected(Messenger m) {
+    public void onServiceConnected(Messenger messenger) {
         // downloaderService stays null until this runs; the prompt buttons that call it follow the
         // service's own reports.
-        downloaderService = h.a(m);
+        downloaderService = h.a(messenger);
         downloaderService.onClientUpdated(downloaderClient.a());
     }
 
