@@ -43,7 +43,7 @@ class ExternalInterface {
      * Access-ordered LinkedHashMap: iteration runs from least to most recently used, so eviction
      * drops the oldest entries first.
      */
-    private static LinkedHashMap bufferCache = new LinkedHashMap(16, 0.75f, true);
+    private static LinkedHashMap<String, ByteBuffer> bufferCache = new LinkedHashMap<String, ByteBuffer>(16, 0.75f, true);
     private static int cacheSize = 0;
     private static ActivityManager activityManager = null; 
     /**
@@ -73,8 +73,7 @@ class ExternalInterface {
     static String CopyFileCache(String file) {
         String msg = "ExternalInterface.CopyFileCache : " + file;
         try {
-            InputStream is = null;
-            is = assetManager.open("arch/" + file);
+            InputStream is = assetManager.open("arch/" + file);
                 
             File outFile = new File(activity.getApplicationContext().getCacheDir(), file);
             if(!outFile.exists()) {
@@ -134,8 +133,7 @@ class ExternalInterface {
         String msg = "ExternalInterface.OpenFile : " + file + " size " + size;
         
         if (bufferCache.containsKey(file)) {
-            ByteBuffer srcBuffer;
-            srcBuffer = (ByteBuffer) bufferCache.get(file);
+            ByteBuffer srcBuffer = bufferCache.get(file);
                 
             if (srcBuffer != null) {
                 // On a cache hit the caller's buffer is used only when size is nonzero and a
@@ -153,18 +151,17 @@ class ExternalInterface {
         if (activityManager == null)
             activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             
-        // The budget is half the per-app memory class: a 64 MB class gives 33554432 bytes. (size -
-        // size) is always 0.
-        int needThisSize = (int) (activityManager.getMemoryClass() * 0.5f * (1024 * 1024)) + (size - size);
+        // The budget is half the per-app memory class: a 64 MB class gives 33554432 bytes.
+        int needThisSize = (int) (activityManager.getMemoryClass() * 0.5f * (1024 * 1024));
         int spaceToFree = cacheSize - needThisSize;
             
         // Evicts from the least recently used end until the total fits the budget. System.gc()
         // follows because direct buffers are freed only when collected.
         if (spaceToFree > 0) {
-            Iterator it = bufferCache.entrySet().iterator();
+            Iterator<Map.Entry<String, ByteBuffer>> it = bufferCache.entrySet().iterator();
             while (it.hasNext() && spaceToFree > 0) {
-                Map.Entry me = (Map.Entry) it.next();
-                ByteBuffer movedBuffer = (ByteBuffer) me.getValue();
+                Map.Entry<String, ByteBuffer> me = it.next();
+                ByteBuffer movedBuffer = me.getValue();
                 int capacity = movedBuffer.capacity();
                 cacheSize -= capacity;
                 spaceToFree -= capacity;
@@ -180,7 +177,7 @@ class ExternalInterface {
                 inStream = fileSource.a(file);
                 if (inStream != null) {
                     if (size == 0) {
-                        c fdef= (c) fileSource.a.get(file);
+                        c fdef= fileSource.a.get(file);
                         size = (int)fdef.i;
                         directBuffer = ByteBuffer.allocateDirect(size);
                     } else directBuffer = (ByteBuffer) buffer;                    

@@ -13,7 +13,7 @@ class FacebookLoginAsync implements Runnable {
 
     @Override
     public void run() {
-        String msg = "" + "public void run() : " + facebook;
+        String msg = "public void run() : " + facebook;
         facebook.login();
     }
 }

@@ -16,7 +16,7 @@ class GLSurfaceViewSetup implements Runnable {
         // The video view is hidden before the GL view is shown, cleared of the video's opaque
         // background and resumed; view changes need the UI thread.
         activity.getVideoView().setVisibility(View.INVISIBLE);
-        activity.getGlView().setBackgroundColor(Color.argb(0, 0, 0, 0));
+        activity.getGlView().setBackgroundColor(Color.TRANSPARENT);
         activity.getGlView().setVisibility(View.VISIBLE);
         activity.getGlView().onResume();
     }

@@ -72,7 +72,7 @@ public class HttpThread extends Thread {
 					HttpRequest httpRequest[] = new HttpRequest[pendingRequests.size()];
 					// This runs while holding lock, so addResponse blocks until native code
 					// returns.
-					addNativeResponses((HttpRequest[]) pendingRequests.toArray(httpRequest));
+					addNativeResponses(pendingRequests.toArray(httpRequest));
 					pendingRequests.clear();
 				}
 			}

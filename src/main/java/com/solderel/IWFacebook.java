@@ -58,10 +58,8 @@ class IWFacebook {
 		try {
 			if (bundleParams == null) {
 				facebook.dialog(activity, "apprequests", new PublishDialogListener());
-				return;
 			} else {
 				facebook.dialog(activity, "apprequests", bundleParams, new PublishDialogListener());
-				return;
 			}
 		} catch(Exception e) {
 			

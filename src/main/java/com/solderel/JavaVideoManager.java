@@ -142,7 +142,7 @@ class JavaVideoManager implements MediaPlayer.OnCompletionListener, MediaPlayer.
 		View videoView = activity.getVideoView () ;
 		videoView.setVisibility ( View.INVISIBLE ) ;
 		
-		activity.getGlView ().setBackgroundColor ( Color.argb ( 0 , 0 , 0 , 0 ) ) ;
+		activity.getGlView ().setBackgroundColor ( Color.TRANSPARENT ) ;
 		activity.getGlView ().onResume () ;
 		
 		GLSurfaceViewSetup setup = new GLSurfaceViewSetup ( activity ) ;
@@ -209,12 +209,12 @@ class JavaVideoManager implements MediaPlayer.OnCompletionListener, MediaPlayer.
 	public void surfaceCreated(SurfaceHolder holder)
 	{
 		// With a setup pass pending, this builds the player for the stored path.
-		this.Play ( videoPath ) ;
+		Play ( videoPath ) ;
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
-		this.Stop () ;
+		Stop () ;
 	}
 	
 	
@@ -274,7 +274,7 @@ class JavaVideoManager implements MediaPlayer.OnCompletionListener, MediaPlayer.
 		View videoView = activity.getVideoView () ;
 		videoView.setVisibility ( View.INVISIBLE ) ;
 		
-		activity.getGlView ().setBackgroundColor ( Color.argb ( 0 , 0 , 0 , 0 ) ) ;
+		activity.getGlView ().setBackgroundColor ( Color.TRANSPARENT ) ;
 		activity.getGlView ().onResume () ;
 	}
 

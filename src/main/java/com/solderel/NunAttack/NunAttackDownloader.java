@@ -516,7 +516,7 @@ public class NunAttackDownloader extends Activity implements m {
             // Connecting
             case 2:
                 dialog = new ProgressDialog(this);
-                ((ProgressDialog) dialog).setTitle(localize(downloadingTitleId));
+                dialog.setTitle(localize(downloadingTitleId));
                 ((ProgressDialog) dialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 ((ProgressDialog) dialog).setMessage(localize(connectingId));
                
@@ -645,7 +645,7 @@ public class NunAttackDownloader extends Activity implements m {
                 });
                 
                 dialog = builder.create();
-                alertDialog = ((AlertDialog) dialog);
+                alertDialog = (AlertDialog) dialog;
             break;
         }
 
