@@ -24,9 +24,9 @@ final class CheckableLayout extends LinearLayout implements Checkable {
     }
 
     @Override
-    public final void setChecked(boolean z) {
+    public final void setChecked(boolean checked) {
         if (checkable != null) {
-            checkable.setChecked(z);
+            checkable.setChecked(checked);
         }
     }
 

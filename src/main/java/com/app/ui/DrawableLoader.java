@@ -23,11 +23,11 @@ final class DrawableLoader {
 	private static BitmapFactory.Options decodeOptions = null;
 
 	/**
-	 * Unit 1 is dip, so dp is scaled by display density. For example, 10 dp at 320 dpi gives 20
-	 * px. The cast truncates any fraction.
+	 * dp is scaled by display density. For example, 10 dp at 320 dpi gives 20 px. The cast
+	 * truncates any fraction.
 	 */
 	static final int dpToPixels(Context context, float dp) {
-		return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}
 
 	static final Drawable loadDrawable(Context context, String fileName) {

@@ -32,14 +32,12 @@ final class FooterScrollListener implements AbsListView.OnScrollListener {
                 if (dialog.footerListView.getFooterViewsCount() <= 0) {
                     dialog.footerListView.addFooterView(dialog.footerView);
                 }
-                NetworkConfig networkConfig = dialog;
-                int pageId = page;
                 // Example: with 20 rows and 8 visible, loading starts when the first visible index
                 // reaches 20 - 8 - 2 = 10, and rows 21 to 35 are requested.
                 int from = total + 1;
                 int to = total + 15;
                 // A refused request undoes the flag and the footer so a later scroll can retry.
-                if (!NetworkConfig.loadPage(networkConfig, pageId, from, to)) {
+                if (!NetworkConfig.loadPage(dialog, page, from, to)) {
                     dialog.loadingMore = false;
                     dialog.footerListView.removeFooterView(dialog.footerView);
                 }

@@ -13,11 +13,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterView, View view, int index, long id) {
         // Clicks are ignored while busy. The chosen name is stored under this position before
         // onItemSelected runs, so it can read it; a null item records nothing.
         if (!NetworkConfig.isBusy()) {
-            ServiceConfig item = (ServiceConfig) adapterView.getAdapter().getItem(i);
+            ServiceConfig item = (ServiceConfig) adapterView.getAdapter().getItem(index);
             if (item != null) {
                 String val = item.getName();
                 dialog.selectedValues.put(position, val);

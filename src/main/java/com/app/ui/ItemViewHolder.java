@@ -8,15 +8,15 @@ import android.widget.TextView;
 final class ItemViewHolder {
 
 	final ItemAdapter owner;
+	TextView summaryView;
+	TextView hintView;
 	TextView titleView;
-	TextView subtitleView;
-	TextView valueView;
 
 	ItemViewHolder(ItemAdapter owner) {
 		this.owner = owner;
+		this.summaryView = null;
+		this.hintView = null;
 		this.titleView = null;
-		this.subtitleView = null;
-		this.valueView = null;
 	}
 
 }

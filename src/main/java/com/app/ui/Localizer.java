@@ -98,7 +98,7 @@ final class Localizer {
      * fr.properties, then en.properties. With an empty country the first name becomes e.g.
      * de_.properties, which only loads if a file with that exact name exists.
      */
-    private Localizer() {
+    Localizer() {
         InputStream in = null;
         Locale loc = Locale.getDefault();
         String lang = loc.getLanguage();
@@ -112,10 +112,9 @@ final class Localizer {
             String path = "assets/plasma/i18n/";
             // Try language_country first, then language only, then English
             in = loader.getResourceAsStream(path + res);
-            String pth = path;
             if (in == null) {
                 String altRes = lang + ".properties";
-                in = loader.getResourceAsStream(pth + altRes);
+                in = loader.getResourceAsStream(path + altRes);
             }
             if (in == null) {
                 in = loader.getResourceAsStream(path + "en.properties");
@@ -141,14 +140,6 @@ final class Localizer {
                 }
             }
         }
-    }
-
-    /**
-     * Package-private entry point used by LocalizerHolder, since the no-argument constructor is
-     * private; the byte argument is ignored.
-     */
-    Localizer(byte b) {
-        this();
     }
 
     /**

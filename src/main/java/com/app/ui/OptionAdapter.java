@@ -3,6 +3,7 @@ package com.app.ui;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,7 +29,7 @@ final class OptionAdapter extends ArrayAdapter {
     final ListView listView;
 
     OptionAdapter(NetworkConfig networkConfig, Context context, List list, ListView listView) {
-        super(context, 17367056, list);
+        super(context, android.R.layout.simple_list_item_multiple_choice, list);
         dialog = networkConfig;
         this.listView = listView;
     }
@@ -44,18 +45,18 @@ final class OptionAdapter extends ArrayAdapter {
             // choice state reaches the check mark.
             CheckableLayout checkableLayout = new CheckableLayout(this, context, checkedTextView);
             view = checkableLayout;
-            checkableLayout.setOrientation(0);
-            // Width -1 fills the list; the height is a fixed 50dp.
-            checkableLayout.setLayoutParams(new AbsListView.LayoutParams(-1, DrawableLoader.dpToPixels(context, 50.0f)));
+            checkableLayout.setOrientation(LinearLayout.HORIZONTAL);
+            // The width fills the list; the height is a fixed 50dp.
+            checkableLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DrawableLoader.dpToPixels(context, 50.0f)));
             int padding = DrawableLoader.dpToPixels(context, 6.0f);
             checkableLayout.setPadding(padding, padding, padding, padding);
             TextView textView = new TextView(context);
             textView.setPadding(DrawableLoader.dpToPixels(context, 6.0f), 0, 0, 0);
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             ViewStyler.applyTextStyle(textView, 103);
             // Zero width with weight 1 gives the label all the space left of the check mark.
-            checkableLayout.addView(textView, new LinearLayout.LayoutParams(0, -1, 1.0f));
-            checkedTextView.setGravity(21);
+            checkableLayout.addView(textView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
+            checkedTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             // Radio-button check mark built from bundled images for each view state
             StateListDrawable stateListDrawable = new StateListDrawable();
             // StateListDrawable uses the first entry whose states all match, so the order below
@@ -111,17 +112,17 @@ final class OptionAdapter extends ArrayAdapter {
             stateListDrawable.addState(unchecked, radioOffDisabled);
             stateListDrawable.addState(checked, radioOnDisabled);
             checkedTextView.setCheckMarkDrawable(stateListDrawable);
-            checkableLayout.addView(checkedTextView, -2, -2);
+            checkableLayout.addView(checkedTextView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ViewHolder viewHolder = new ViewHolder(this);
             viewHolder.label = textView;
             checkableLayout.setTag(viewHolder);
         }
         // A view without a ViewHolder tag is returned as it is, without binding.
-        ViewHolder viewHolder2 = (ViewHolder) view.getTag();
-        if (viewHolder2 != null) {
+        ViewHolder holder = (ViewHolder) view.getTag();
+        if (holder != null) {
             BaseListItem baseListItem = (BaseListItem) getItem(position);
             if (baseListItem != null) {
-                viewHolder2.label.setText(baseListItem.getLabel());
+                holder.label.setText(baseListItem.getLabel());
             }
             // The first bind of position 0 checks it and makes it the selection, even when its
             // item is null.

@@ -11,13 +11,13 @@ final class SelectionListener implements AdapterView.OnItemClickListener {
     final NetworkConfig dialog;
     final ArrayList items;
     final Button button;
-    final TextView view;
+    final TextView valueView;
 
     SelectionListener(NetworkConfig networkConfig, ArrayList arrayList, Button button, TextView textView) {
         dialog = networkConfig;
         items = arrayList;
         this.button = button;
-        view = textView;
+        valueView = textView;
     }
 
     @Override
@@ -30,6 +30,6 @@ final class SelectionListener implements AdapterView.OnItemClickListener {
         }
         // Shows the selected item's ratio, formatted with its hint and the dialog's grouping,
         // decimal and symbol settings.
-        this.view.setText(ValueParser.formatNumber(dialog.selectedItem.getRatio(), dialog.selectedItem.getHint(), dialog.useDecimals, dialog.useSymbol, dialog.useGrouping));
+        valueView.setText(ValueParser.formatNumber(dialog.selectedItem.getRatio(), dialog.selectedItem.getHint(), dialog.useDecimals, dialog.useSymbol, dialog.useGrouping));
     }
 }

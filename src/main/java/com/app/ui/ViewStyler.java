@@ -1,10 +1,15 @@
 package com.app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +24,7 @@ final class ViewStyler {
         // A transparent cache colour hint stops the list from filling behind rows with a solid
         // colour while scrolling.
         listView.setCacheColorHint(ColorPalette.colorTransparent);
-        // 2 is the persistent scrolling cache mode.
-        listView.setPersistentDrawingCache(2);
+        listView.setPersistentDrawingCache(ViewGroup.PERSISTENT_SCROLLING_CACHE);
         listView.setDivider(DrawableLoader.loadDrawable(context, "samsungapps_divider.9.png"));
         StateListDrawable selector = new StateListDrawable();
         int[] windowUnfocused = new int[]{-android.R.attr.state_window_focused};
@@ -48,9 +52,8 @@ final class ViewStyler {
     }
 
     /**
-     * Style codes run from 101 to 115, and an unknown code leaves the view unchanged. Text size
-     * unit 1 is dip and unit 2 is sp, so only the sp styles follow the user's font scale. Gravity
-     * 17 is center and 3 is left. Typeface style 1 is bold.
+     * Style codes run from 101 to 115, and an unknown code leaves the view unchanged. Only the sp
+     * text sizes follow the user's font scale.
      */
     static final void applyTextStyle(TextView view, int style) {
         switch (style) {
@@ -61,13 +64,13 @@ final class ViewStyler {
                 view.setSingleLine(true);
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 view.setTextColor(ColorPalette.colorTextGray);
-                view.setTextSize(1, 19.0f);
-                view.setGravity(17);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19.0f);
+                view.setGravity(Gravity.CENTER);
                 break;
             case 109:
                 view.setSingleLine(false);
                 view.setTextColor(ColorPalette.colorTextGray);
-                view.setTextSize(1, 16.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                 break;
             case 112:
                 view.setSingleLine(true);
@@ -75,11 +78,11 @@ final class ViewStyler {
                 view.setFocusable(false);
                 // Uses a ColorStateList, so text turns light grey while the row is pressed.
                 view.setTextColor(ColorPalette.pressedBackground);
-                view.setTextSize(1, 20.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
                 break;
             case 111:
                 view.setSingleLine(false);
-                view.setTextSize(1, 19.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19.0f);
                 view.setTextColor(ColorPalette.colorBlack);
                 break;
             case 102:
@@ -87,51 +90,51 @@ final class ViewStyler {
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 view.setFocusable(false);
                 view.setTextColor(ColorPalette.colorTextGray);
-                view.setTextSize(1, 14.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 break;
             case 114:
                 view.setSingleLine(true);
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 view.setFocusable(false);
                 view.setTextColor(ColorPalette.colorMuted);
-                view.setTextSize(1, 14.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 break;
             case 103:
                 view.setSingleLine(true);
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                view.setTextSize(2, 16.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 view.setTextColor(ColorPalette.pressedBackground);
                 break;
             case 106:
                 view.setSingleLine(true);
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                view.setGravity(3);
-                view.setTextSize(2, 17.0f);
-                view.setTypeface(null, 1);
+                view.setGravity(Gravity.LEFT);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
+                view.setTypeface(null, Typeface.BOLD);
                 // The text turns light grey while pressed and is otherwise the accent blue.
                 view.setTextColor(ColorPalette.pressedAccent);
                 break;
             case 107:
                 view.setSingleLine(true);
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                view.setGravity(3);
-                view.setTextSize(2, 16.0f);
+                view.setGravity(Gravity.LEFT);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 view.setTextColor(ColorPalette.colorAccentBlue);
                 break;
             case 104:
                 view.setSingleLine(true);
-                view.setTextSize(1, 19.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19.0f);
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                view.setShadowLayer(0.0f, 1.0f, 1.0f, 0);
+                view.setShadowLayer(0.0f, 1.0f, 1.0f, Color.TRANSPARENT);
                 view.setTextColor(ColorPalette.colorShadow);
                 break;
             case 101:
                 view.setSingleLine(true);
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 view.setFocusable(true);
-                view.setGravity(3);
-                view.setTextSize(2, 20.0f);
-                view.setTypeface(null, 1);
+                view.setGravity(Gravity.LEFT);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+                view.setTypeface(null, Typeface.BOLD);
                 view.setTextColor(ColorPalette.colorInk);
                 // Selecting the view lets its marquee scroll without focus.
                 view.setSelected(true);
@@ -141,26 +144,26 @@ final class ViewStyler {
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 view.setFocusable(false);
                 view.setTextColor(ColorPalette.colorTextGray);
-                view.setTextSize(1, 16.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                 break;
             case 105:
                 view.setSingleLine(true);
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 view.setTextColor(ColorPalette.colorTextGray);
                 view.setText(Localizer.BODY_WAITING);
-                view.setTextSize(2, 19.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
                 break;
             case 110:
                 view.setSingleLine(true);
                 view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 view.setTextColor(ColorPalette.colorBlack);
-                view.setTextSize(1, 21.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.0f);
                 view.setShadowLayer(0.0f, 0.0f, -1.0f, ColorPalette.colorWhite);
                 break;
             case 113:
                 view.setSingleLine(false);
                 view.setTextColor(ColorPalette.colorBlack);
-                view.setTextSize(1, 20.0f);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
                 break;
         }
     }

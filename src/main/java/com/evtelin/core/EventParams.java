@@ -48,8 +48,8 @@ public class EventParams extends ParamList {
 			add(new Param(key, value,false));
 		}
 		// Measurement extras are applied last, through put.
-		for (Iterator iten = measurement.extras.entrySet().iterator(); iten.hasNext();) {
-			Map.Entry entry = (Map.Entry) iten.next();
+		for (Iterator entries = measurement.extras.entrySet().iterator(); entries.hasNext();) {
+			Map.Entry entry = (Map.Entry) entries.next();
 			put((String) entry.getKey(), (String) entry.getValue());
 		}
 	}

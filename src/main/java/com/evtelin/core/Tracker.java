@@ -84,12 +84,12 @@ public class Tracker extends TrackerBase {
 			for (int i = 0; i < len; i++) {
 				// Masking with 0xFF turns a negative byte into 0..255, and a single digit is
 				// zero-padded, so 0x0A becomes "0a".
-				String si = Integer.toHexString(hash[i] & 0xFF);
-				if (si.length() == 1)
+				String hex = Integer.toHexString(hash[i] & 0xFF);
+				if (hex.length() == 1)
 					sb.append('0');
-				sb.append(si);
+				sb.append(hex);
 			}
-			return "" + sb;
+			return sb.toString();
 		} catch (NoSuchAlgorithmException ignored) {
 		}
 		return null;
@@ -153,10 +153,10 @@ public class Tracker extends TrackerBase {
 	 */
 	public final void track(EventType type, HashMap params) {
 		// Needs init() first, because that call stores the "Applications" entry read here.
-		Labels l = ((ApplicationEntry) applications.get("Applications")).labels;
-		EventInfo p = new EventInfo(type);
+		Labels labels = ((ApplicationEntry) applications.get("Applications")).labels;
+		EventInfo info = new EventInfo(type);
 
-		EventRequest req = new EventRequest(type, p, params);
+		EventRequest req = new EventRequest(type, info, params);
 		EventTask task = null;
 		if (type.equals(EventType.Start)) {
 			task = new StartTask(req);
@@ -223,14 +223,13 @@ public class Tracker extends TrackerBase {
 	}
 
 	public final String getDeviceId() {
-		if ((deviceId == null) && (deviceId == null)) {
+		if (deviceId == null) {
 			String realDeviceId = null;
 			String serial = null;
 
 			// Build.SERIAL is only read from API level 9.
 			if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 9) {
-				serial = Integer.valueOf(android.os.Build.VERSION.SDK) >= 9 ? Build.SERIAL
-						: "";
+				serial = Build.SERIAL;
 			}
 			// Try serial
 			try {
