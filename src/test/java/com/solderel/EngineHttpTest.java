@@ -1,6 +1,6 @@
 package com.solderel;
 
-import static com.solderel.EngineServicesTest.startGame;
+import static com.solderel.GameTestSupport.startGame;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;

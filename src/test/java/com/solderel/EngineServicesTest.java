@@ -1,5 +1,6 @@
 package com.solderel;
 
+import static com.solderel.GameTestSupport.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,11 +18,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.solderel.NunAttack.NunAttack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -30,10 +29,6 @@ import java.util.Collections;
 /** The game's start, then the engine's device, link, keyboard and preference calls. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineServicesTest {
-
-    static IceWaveActivity startGame() {
-        return Robolectric.buildActivity(NunAttack.class).setup().get();
-    }
 
     @Test
     public void gameStartConnectsEveryPart() throws Exception {

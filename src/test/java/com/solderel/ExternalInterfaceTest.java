@@ -1,6 +1,6 @@
 package com.solderel;
 
-import static com.solderel.EngineServicesTest.startGame;
+import static com.solderel.GameTestSupport.startGame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

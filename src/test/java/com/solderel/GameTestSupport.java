@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.solderel.NunAttack.NunAttack;
 import com.solderel.NunAttack.NunAttackDownloaderService;
 
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.zip.ZipOutputStream;
 public final class GameTestSupport {
 
     private GameTestSupport() {}
+
+    /** Starts the game activity as Android does. */
+    public static IceWaveActivity startGame() {
+        return Robolectric.buildActivity(NunAttack.class).setup().get();
+    }
 
     /** Writes the main expansion file of version 1; entries named in stored are kept uncompressed. */
     public static File writeExpansion(Context context, Map<String, byte[]> entries, String... stored) throws IOException {

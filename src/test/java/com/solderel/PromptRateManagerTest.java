@@ -1,5 +1,6 @@
 package com.solderel;
 
+import static com.solderel.GameTestSupport.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,11 +15,9 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solderel.NunAttack.NunAttack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,10 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The rate prompt: launch counts, its rule, the dialog's answers and the store pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptRateManagerTest {
-
-    private static NunAttack launch() {
-        return Robolectric.buildActivity(NunAttack.class).setup().get();
-    }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PromptRate", Context.MODE_PRIVATE);
@@ -55,7 +50,7 @@ public class PromptRateManagerTest {
 
     @Test
     public void firstRunWritesTheDefaultsAndThePromptIsAllowedUntilTheFifthLaunch() {
-        launch();
+        startGame();
         SharedPreferences prefs = prefs();
         assertEquals(1, prefs.getInt("LaunchCount", -1));
         assertFalse(prefs.getBoolean("IsRated", true));
@@ -63,19 +58,19 @@ public class PromptRateManagerTest {
         assertEquals("1.0", prefs.getString("RatedVersion", null));
         assertTrue(PromptRateManager.CanRemindRate());
 
-        launch();
-        launch();
-        launch();
+        startGame();
+        startGame();
+        startGame();
         assertEquals(4, prefs.getInt("LaunchCount", -1));
         assertTrue(PromptRateManager.CanRemindRate());
-        launch();
+        startGame();
         assertEquals(5, PromptRateManager.GetLaunchCount());
         assertFalse(PromptRateManager.CanRemindRate());
     }
 
     @Test
     public void theDialogShowsOnceASessionAndRateOpensTheStorePage() throws Exception {
-        NunAttack game = launch();
+        IceWaveActivity game = startGame();
         ViewGroup dialog = prompt();
         String[] texts = {"Enjoying the game?", "Rate", "Later", "No"};
         assertEquals(texts.length, dialog.getChildCount());
@@ -89,7 +84,7 @@ public class PromptRateManagerTest {
         Intent store = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.solderel.NunAttack", store.getDataString());
-        launch();
+        startGame();
         assertFalse(PromptRateManager.CanRemindRate());
 
         // Store type 1 opens the other store's page, with the package as its "p" parameter.
@@ -106,23 +101,23 @@ public class PromptRateManagerTest {
 
         // An update to a new version name: rated, but not this version.
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).versionName = "1.1";
-        launch();
+        startGame();
         assertTrue(PromptRateManager.IsRated());
         assertFalse(PromptRateManager.IsVersionRated());
     }
 
     @Test
     public void laterAsksAgainNextSessionAndNoNeverAgainWhileLaunchesStillCount() throws Exception {
-        launch();
+        startGame();
         click(prompt(), "Later");
         assertEquals(0, prefs().getInt("LaunchCount", -1));
         assertFalse(PromptRateManager.IsRated());
         assertFalse(PromptRateManager.CanRemindRate());
-        launch();
+        startGame();
         assertTrue(PromptRateManager.CanRemindRate());
 
         click(prompt(), "No");
-        launch();
+        startGame();
         assertFalse(prefs().getBoolean("CanRemind", true));
         assertEquals(0, prefs().getInt("LaunchCount", -1));
         assertFalse(PromptRateManager.CanRemindRate());
