@@ -28,10 +28,12 @@ public class GCMIntentService extends GalGCMessaging {
     @Override
     protected void handleMessage(Context context, Bundle extras) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder = new Notification.Builder(context);
+        Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL);
+        } else {
+            builder = new Notification.Builder(context);
         }
         // The launcher's intent: the game comes to the front, or starts through the expansion check.
         PendingIntent open = PendingIntent.getActivity(context, 0, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
